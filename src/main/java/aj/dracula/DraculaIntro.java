@@ -1,0 +1,72 @@
+package aj.dracula;
+
+import aj.util.Beeper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import ulsan.aj.R;
+
+public class DraculaIntro extends Activity {
+	private AnimationDrawable ani;
+	private Timer timer;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.dracula_intro);
+
+		LinearLayout llLayout = (LinearLayout) findViewById(R.id_dracula_intro.llLayout);
+		ani = (AnimationDrawable) llLayout.getBackground();
+
+		Beeper startani = new Beeper(this, R.raw.monster_intro);
+		startani.play();
+
+		timer = new Timer();
+		// After 2200 ms the intro hands over to the game unless Back does it first.
+		timer.schedule(timerTask, 2200);
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+
+		// Started once focus arrives, since the background animation will not run before the
+		// window is attached.
+		ani.start();
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		startMonster();
+	}
+
+	TimerTask timerTask = new TimerTask() {
+		// Runs on the Timer's own thread rather than the UI thread.
+		@Override
+		public void run() {
+			startMonster();
+		}
+	};
+
+	private void startMonster() {
+		// Cancelling the timer keeps Back and the timer from both launching the game.
+		timer.cancel();
+		Intent i = new Intent(DraculaIntro.this, Dracula.class);
+		startActivity(i);
+		overridePendingTransition(0, 0);
+		finish();
+	}
+}

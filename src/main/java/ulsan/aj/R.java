@@ -1,0 +1,345 @@
+package ulsan.aj;
+
+public final class R {
+    public static final class anim {
+        public static final int scale=0x7f040000;
+        public static final int scale_reverse=0x7f040001;
+        public static final int set=0x7f040002;
+    }
+    public static final class attr {
+    }
+    public static final class drawable {
+        public static final int again=0x7f020000;
+        public static final int again_touch=0x7f020001;
+        public static final int ani_dracula_ending=0x7f020002;
+        public static final int ani_dracula_intro=0x7f020003;
+        public static final int ani_monster_ending=0x7f020004;
+        public static final int ani_monster_intro=0x7f020005;
+        public static final int ani_pirate_ending=0x7f020006;
+        public static final int ani_pirate_intro=0x7f020007;
+        public static final int ani_touch=0x7f020008;
+        public static final int bat_1=0x7f020009;
+        public static final int bat_2=0x7f02000a;
+        public static final int bat_touch=0x7f02000b;
+        public static final int bg=0x7f02000c;
+        public static final int bottom_1=0x7f02000d;
+        public static final int bottom_1_push=0x7f02000e;
+        public static final int bottom_2=0x7f02000f;
+        public static final int bottom_2_push=0x7f020010;
+        public static final int bottom_2_push_yellow=0x7f020011;
+        public static final int bottom_2_yellow=0x7f020012;
+        public static final int bottom_2_yellow_push=0x7f020013;
+        public static final int bottom_3=0x7f020014;
+        public static final int bottom_3_push=0x7f020015;
+        public static final int bottom_4=0x7f020016;
+        public static final int bottom_4_push=0x7f020017;
+        public static final int bottom_5=0x7f020018;
+        public static final int bottom_5_push=0x7f020019;
+        public static final int bottom_6=0x7f02001a;
+        public static final int bottom_6_push=0x7f02001b;
+        public static final int bottom_6_push_yellow=0x7f02001c;
+        public static final int bottom_6_yellow=0x7f02001d;
+        public static final int bottom_6_yellow__push=0x7f02001e;
+        public static final int bottom_7=0x7f02001f;
+        public static final int bottom_7_push=0x7f020020;
+        public static final int bottom_8=0x7f020021;
+        public static final int bottom_8_push=0x7f020022;
+        public static final int bottom_9=0x7f020023;
+        public static final int bottom_9_push=0x7f020024;
+        public static final int bt_again=0x7f020025;
+        public static final int bt_bye=0x7f020026;
+        public static final int bt_dracula=0x7f020027;
+        public static final int bt_monster=0x7f020028;
+        public static final int bt_pirate=0x7f020029;
+        public static final int bt_skin=0x7f02002a;
+        public static final int bye_bye=0x7f02002b;
+        public static final int bye_bye_touch=0x7f02002c;
+        public static final int die=0x7f02002d;
+        public static final int dracula_1=0x7f02002e;
+        public static final int dracula_2=0x7f02002f;
+        public static final int dracula_3=0x7f020030;
+        public static final int dracula_4=0x7f020031;
+        public static final int dracula_5=0x7f020032;
+        public static final int dracula_bg=0x7f020033;
+        public static final int dracula_btn=0x7f020034;
+        public static final int dracula_btn_touch=0x7f020035;
+        public static final int dracula_mouse=0x7f020036;
+        public static final int earthworm1=0x7f020037;
+        public static final int earthworm2=0x7f020038;
+        public static final int earthworm_touch=0x7f020039;
+        public static final int ending_1=0x7f02003a;
+        public static final int ending_11=0x7f02003b;
+        public static final int ending_12=0x7f02003c;
+        public static final int ending_13=0x7f02003d;
+        public static final int ending_14=0x7f02003e;
+        public static final int ending_15=0x7f02003f;
+        public static final int ending_16=0x7f020040;
+        public static final int ending_2=0x7f020041;
+        public static final int ending_3=0x7f020042;
+        public static final int ending_4=0x7f020043;
+        public static final int ending_5=0x7f020044;
+        public static final int ending_6=0x7f020045;
+        public static final int eyes=0x7f020046;
+        public static final int icon=0x7f020047;
+        public static final int monster_btn=0x7f020048;
+        public static final int monster_btn_touch=0x7f020049;
+        public static final int monster_mouse=0x7f02004a;
+        public static final int monster_roulette_logo=0x7f02004b;
+        public static final int mouse_1=0x7f02004c;
+        public static final int mouse_10=0x7f02004d;
+        public static final int mouse_11=0x7f02004e;
+        public static final int mouse_12=0x7f02004f;
+        public static final int mouse_13=0x7f020050;
+        public static final int mouse_14=0x7f020051;
+        public static final int mouse_15=0x7f020052;
+        public static final int mouse_16=0x7f020053;
+        public static final int mouse_17=0x7f020054;
+        public static final int mouse_18=0x7f020055;
+        public static final int mouse_19=0x7f020056;
+        public static final int mouse_2=0x7f020057;
+        public static final int mouse_20=0x7f020058;
+        public static final int mouse_21=0x7f020059;
+        public static final int mouse_22=0x7f02005a;
+        public static final int mouse_23=0x7f02005b;
+        public static final int mouse_24=0x7f02005c;
+        public static final int mouse_3=0x7f02005d;
+        public static final int mouse_4=0x7f02005e;
+        public static final int mouse_5=0x7f02005f;
+        public static final int mouse_6=0x7f020060;
+        public static final int mouse_7=0x7f020061;
+        public static final int mouse_8=0x7f020062;
+        public static final int mouse_9=0x7f020063;
+        public static final int pirate_bg=0x7f020064;
+        public static final int pirate_btn=0x7f020065;
+        public static final int pirate_btn_touch=0x7f020066;
+        public static final int pirate_ending_1=0x7f020067;
+        public static final int pirate_ending_2=0x7f020068;
+        public static final int pirate_main_1=0x7f020069;
+        public static final int pirate_main_2=0x7f02006a;
+        public static final int pirate_main_3=0x7f02006b;
+        public static final int pirate_main_4=0x7f02006c;
+        public static final int pirate_main_5=0x7f02006d;
+        public static final int pirate_main_6=0x7f02006e;
+        public static final int pirate_main_7=0x7f02006f;
+        public static final int pirate_main_8=0x7f020070;
+        public static final int pirate_main_9=0x7f020071;
+        public static final int pirate_mouse=0x7f020072;
+        public static final int pop_up=0x7f020073;
+        public static final int skin=0x7f020074;
+        public static final int skin_touch=0x7f020075;
+        public static final int skull1=0x7f020076;
+        public static final int skull2=0x7f020077;
+        public static final int skull_touch=0x7f020078;
+        public static final int top_1=0x7f020079;
+        public static final int top_10=0x7f02007a;
+        public static final int top_10_push=0x7f02007b;
+        public static final int top_1_push=0x7f02007c;
+        public static final int top_2=0x7f02007d;
+        public static final int top_2_push=0x7f02007e;
+        public static final int top_3=0x7f02007f;
+        public static final int top_3_push=0x7f020080;
+        public static final int top_4=0x7f020081;
+        public static final int top_4_push=0x7f020082;
+        public static final int top_4_push_yellow=0x7f020083;
+        public static final int top_4_yellow=0x7f020084;
+        public static final int top_4_yellow_push=0x7f020085;
+        public static final int top_5=0x7f020086;
+        public static final int top_5_push=0x7f020087;
+        public static final int top_6=0x7f020088;
+        public static final int top_6_push=0x7f020089;
+        public static final int top_7=0x7f02008a;
+        public static final int top_7_push=0x7f02008b;
+        public static final int top_8=0x7f02008c;
+        public static final int top_8_push=0x7f02008d;
+        public static final int top_9=0x7f02008e;
+        public static final int top_9_push=0x7f02008f;
+        public static final int top_9_push_yellow=0x7f020090;
+        public static final int top_9_yellow=0x7f020091;
+        public static final int top_9_yellow_push=0x7f020092;
+        public static final int touch_1=0x7f020093;
+        public static final int touch_2=0x7f020094;
+        public static final int touch_3=0x7f020095;
+        public static final int touch_4=0x7f020096;
+        public static final int touch_5=0x7f020097;
+        public static final int touch_monster=0x7f020098;
+    }
+    public static final class id {
+        public static final int linear=0x7f0a0000;
+    }
+    public static final class id_dracula {
+        public static final int ivBottom_1=0x7f070020;
+        public static final int ivBottom_1_Push=0x7f070017;
+        public static final int ivBottom_2=0x7f070021;
+        public static final int ivBottom_2_Push=0x7f070018;
+        public static final int ivBottom_3=0x7f070022;
+        public static final int ivBottom_3_Push=0x7f070019;
+        public static final int ivBottom_4=0x7f070023;
+        public static final int ivBottom_4_Push=0x7f07001a;
+        public static final int ivBottom_5=0x7f070024;
+        public static final int ivBottom_5_Push=0x7f07001b;
+        public static final int ivBottom_6=0x7f070025;
+        public static final int ivBottom_6_Push=0x7f07001c;
+        public static final int ivBottom_7=0x7f070028;
+        public static final int ivBottom_7_Push=0x7f07001f;
+        public static final int ivBottom_8=0x7f070027;
+        public static final int ivBottom_8_Push=0x7f07001e;
+        public static final int ivBottom_9=0x7f070026;
+        public static final int ivBottom_9_Push=0x7f07001d;
+        public static final int ivTop_1=0x7f07000d;
+        public static final int ivTop_10=0x7f070016;
+        public static final int ivTop_10_Push=0x7f07000c;
+        public static final int ivTop_1_Push=0x7f070002;
+        public static final int ivTop_2=0x7f07000e;
+        public static final int ivTop_2_Push=0x7f070004;
+        public static final int ivTop_3=0x7f07000f;
+        public static final int ivTop_3_Push=0x7f070005;
+        public static final int ivTop_4=0x7f070010;
+        public static final int ivTop_4_Push=0x7f070006;
+        public static final int ivTop_5=0x7f070011;
+        public static final int ivTop_5_Push=0x7f070007;
+        public static final int ivTop_6=0x7f070012;
+        public static final int ivTop_6_Push=0x7f070008;
+        public static final int ivTop_7=0x7f070013;
+        public static final int ivTop_7_Push=0x7f070009;
+        public static final int ivTop_8=0x7f070014;
+        public static final int ivTop_8_Push=0x7f07000a;
+        public static final int ivTop_9=0x7f070015;
+        public static final int ivTop_9_Push=0x7f07000b;
+        public static final int ivTouch=0x7f070003;
+        public static final int ivTouchEvent=0x7f070001;
+        public static final int rlLayout=0x7f070000;
+    }
+    public static final class id_dracula_intro {
+        public static final int llLayout=0x7f080000;
+    }
+    public static final class id_end_menu {
+        public static final int btAgain=0x7f090001;
+        public static final int btBye=0x7f090003;
+        public static final int btSkin=0x7f090002;
+        public static final int llLayout=0x7f090000;
+    }
+    public static final class id_main_menu {
+        public static final int btCrocodile=0x7f0b0001;
+        public static final int btDracula=0x7f0b0003;
+        public static final int btMonster=0x7f0b0002;
+        public static final int btPirate=0x7f0b0004;
+        public static final int llLayout=0x7f0b0000;
+    }
+    public static final class id_monster {
+        public static final int ivBottom_1=0x7f0c0020;
+        public static final int ivBottom_1_Push=0x7f0c0017;
+        public static final int ivBottom_2=0x7f0c0021;
+        public static final int ivBottom_2_Push=0x7f0c0018;
+        public static final int ivBottom_3=0x7f0c0022;
+        public static final int ivBottom_3_Push=0x7f0c0019;
+        public static final int ivBottom_4=0x7f0c0023;
+        public static final int ivBottom_4_Push=0x7f0c001a;
+        public static final int ivBottom_5=0x7f0c0024;
+        public static final int ivBottom_5_Push=0x7f0c001b;
+        public static final int ivBottom_6=0x7f0c0025;
+        public static final int ivBottom_6_Push=0x7f0c001c;
+        public static final int ivBottom_7=0x7f0c0028;
+        public static final int ivBottom_7_Push=0x7f0c001f;
+        public static final int ivBottom_8=0x7f0c0027;
+        public static final int ivBottom_8_Push=0x7f0c001e;
+        public static final int ivBottom_9=0x7f0c0026;
+        public static final int ivBottom_9_Push=0x7f0c001d;
+        public static final int ivTop_1=0x7f0c000d;
+        public static final int ivTop_10=0x7f0c0016;
+        public static final int ivTop_10_Push=0x7f0c000c;
+        public static final int ivTop_1_Push=0x7f0c0002;
+        public static final int ivTop_2=0x7f0c000e;
+        public static final int ivTop_2_Push=0x7f0c0004;
+        public static final int ivTop_3=0x7f0c000f;
+        public static final int ivTop_3_Push=0x7f0c0005;
+        public static final int ivTop_4=0x7f0c0010;
+        public static final int ivTop_4_Push=0x7f0c0006;
+        public static final int ivTop_5=0x7f0c0011;
+        public static final int ivTop_5_Push=0x7f0c0007;
+        public static final int ivTop_6=0x7f0c0012;
+        public static final int ivTop_6_Push=0x7f0c0008;
+        public static final int ivTop_7=0x7f0c0013;
+        public static final int ivTop_7_Push=0x7f0c0009;
+        public static final int ivTop_8=0x7f0c0014;
+        public static final int ivTop_8_Push=0x7f0c000a;
+        public static final int ivTop_9=0x7f0c0015;
+        public static final int ivTop_9_Push=0x7f0c000b;
+        public static final int ivTouch=0x7f0c0003;
+        public static final int ivTouchEvent=0x7f0c0001;
+        public static final int rlLayout=0x7f0c0000;
+    }
+    public static final class id_monster_intro {
+        public static final int ivIntro=0x7f0d0001;
+        public static final int llLayout=0x7f0d0000;
+    }
+    public static final class id_pirate {
+        public static final int ivBottom_1=0x7f0e0020;
+        public static final int ivBottom_1_Push=0x7f0e0017;
+        public static final int ivBottom_2=0x7f0e0021;
+        public static final int ivBottom_2_Push=0x7f0e0018;
+        public static final int ivBottom_3=0x7f0e0022;
+        public static final int ivBottom_3_Push=0x7f0e0019;
+        public static final int ivBottom_4=0x7f0e0023;
+        public static final int ivBottom_4_Push=0x7f0e001a;
+        public static final int ivBottom_5=0x7f0e0024;
+        public static final int ivBottom_5_Push=0x7f0e001b;
+        public static final int ivBottom_6=0x7f0e0025;
+        public static final int ivBottom_6_Push=0x7f0e001c;
+        public static final int ivBottom_7=0x7f0e0028;
+        public static final int ivBottom_7_Push=0x7f0e001f;
+        public static final int ivBottom_8=0x7f0e0027;
+        public static final int ivBottom_8_Push=0x7f0e001e;
+        public static final int ivBottom_9=0x7f0e0026;
+        public static final int ivBottom_9_Push=0x7f0e001d;
+        public static final int ivTop_1=0x7f0e000d;
+        public static final int ivTop_10=0x7f0e0016;
+        public static final int ivTop_10_Push=0x7f0e000c;
+        public static final int ivTop_1_Push=0x7f0e0002;
+        public static final int ivTop_2=0x7f0e000e;
+        public static final int ivTop_2_Push=0x7f0e0004;
+        public static final int ivTop_3=0x7f0e000f;
+        public static final int ivTop_3_Push=0x7f0e0005;
+        public static final int ivTop_4=0x7f0e0010;
+        public static final int ivTop_4_Push=0x7f0e0006;
+        public static final int ivTop_5=0x7f0e0011;
+        public static final int ivTop_5_Push=0x7f0e0007;
+        public static final int ivTop_6=0x7f0e0012;
+        public static final int ivTop_6_Push=0x7f0e0008;
+        public static final int ivTop_7=0x7f0e0013;
+        public static final int ivTop_7_Push=0x7f0e0009;
+        public static final int ivTop_8=0x7f0e0014;
+        public static final int ivTop_8_Push=0x7f0e000a;
+        public static final int ivTop_9=0x7f0e0015;
+        public static final int ivTop_9_Push=0x7f0e000b;
+        public static final int ivTouch=0x7f0e0003;
+        public static final int ivTouchEvent=0x7f0e0001;
+        public static final int rlLayout=0x7f0e0000;
+    }
+    public static final class id_pirate_intro {
+        public static final int llLayout=0x7f0f0000;
+    }
+    public static final class layout {
+        public static final int dracula=0x7f030000;
+        public static final int dracula_intro=0x7f030001;
+        public static final int end_menu=0x7f030002;
+        public static final int intro=0x7f030003;
+        public static final int main_menu=0x7f030004;
+        public static final int monster=0x7f030005;
+        public static final int monster_intro=0x7f030006;
+        public static final int pirate=0x7f030007;
+        public static final int pirate_intro=0x7f030008;
+    }
+    public static final class raw {
+        public static final int endmenu=0x7f050000;
+        public static final int intro=0x7f050001;
+        public static final int mainmenu=0x7f050002;
+        public static final int monster_dead=0x7f050003;
+        public static final int monster_intro=0x7f050004;
+        public static final int monster_main=0x7f050005;
+        public static final int push=0x7f050006;
+        public static final int touch_sound=0x7f050007;
+    }
+    public static final class string {
+        public static final int app_name=0x7f060000;
+    }
+}
