@@ -32,7 +32,6 @@ import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowVibrator;
 
@@ -76,8 +75,7 @@ public class GameTest extends AppHost {
 		for (int skin = 1; skin <= 3; skin++) {
 			Activity game = Robolectric.buildActivity(games[skin - 1].asSubclass(Activity.class)).setup().get();
 			game.onBackPressed();
-			assertEquals(skin, RuntimeEnvironment.getApplication().getSharedPreferences("aj.main.Intro", 0)
-					.getInt("skin", 0));
+			assertEquals(skin, storedSkin());
 			assertEquals(MainMenu.class, next(game).getClass());
 		}
 	}
@@ -117,6 +115,7 @@ public class GameTest extends AppHost {
 			Thread.sleep(20);
 		}
 		Activity following = next(screen);
+		assertNotNull("nothing opened", following);
 		assertEquals(nextType, following.getClass());
 		return following;
 	}
@@ -182,7 +181,6 @@ public class GameTest extends AppHost {
 
 		leave(end, how, EndMenu.class);
 		assertTrue(vibrator.isCancelled());
-		assertEquals(skin, RuntimeEnvironment.getApplication().getSharedPreferences("aj.main.Intro", 0)
-				.getInt("skin", 0));
+		assertEquals(skin, storedSkin());
 	}
 }

@@ -14,7 +14,6 @@ import android.os.Process;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowProcess;
@@ -23,11 +22,6 @@ import ulsan.aj.AppHost;
 import ulsan.aj.R;
 
 public class MenuTest extends AppHost {
-
-	private static void storeSkin(int skin) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("aj.main.Intro", 0).edit()
-				.putInt("skin", skin).commit();
-	}
 
 	/** Presses the button and gives the screen that the menu started. */
 	private static String press(Activity menu, int button) {

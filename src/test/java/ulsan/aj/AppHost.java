@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -42,6 +43,16 @@ public abstract class AppHost {
 			}
 		}
 		return null;
+	}
+
+	/** Stores the skin as the games do, in the preferences that every screen reads. */
+	protected static void storeSkin(int skin) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("aj.main.Intro", 0).edit()
+				.putInt("skin", skin).commit();
+	}
+
+	protected static int storedSkin() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("aj.main.Intro", 0).getInt("skin", 0);
 	}
 
 	/** Lets the app run by itself for the given time of its own clock. */

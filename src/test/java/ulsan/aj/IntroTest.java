@@ -2,6 +2,7 @@ package ulsan.aj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import android.os.Process;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -26,7 +26,7 @@ public class IntroTest extends AppHost {
 	public void launchPlaysTheIntroAndOpensTheMainMenuWhenItsAnimationEnds() throws Exception {
 		Intro intro = Robolectric.buildActivity(Intro.class).create().start().resume().get();
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(sound(R.raw.intro)).getState());
-		assertTrue(intro.findViewById(R.id.linear).getAnimation() != null);
+		assertNotNull(intro.findViewById(R.id.linear).getAnimation());
 		assertNull(shadowOf(intro).peekNextStartedActivity());
 
 		run(2500);
@@ -45,8 +45,7 @@ public class IntroTest extends AppHost {
 	public void eachStoredSkinPicksTheWindowBackground() {
 		int[] backgrounds = { R.drawable.bg, R.drawable.dracula_bg, R.drawable.pirate_bg };
 		for (int skin = 1; skin <= 3; skin++) {
-			RuntimeEnvironment.getApplication().getSharedPreferences("aj.main.Intro", 0).edit()
-					.putInt("skin", skin).commit();
+			storeSkin(skin);
 			Intro intro = Robolectric.buildActivity(Intro.class).create().get();
 			assertEquals(backgrounds[skin - 1], shadowOf(intro.getWindow().getDecorView().getBackground())
 					.getCreatedFromResId());
