@@ -32,6 +32,7 @@ import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowVibrator;
 
@@ -77,6 +78,23 @@ public class GameTest extends AppHost {
 			game.onBackPressed();
 			assertEquals(skin, storedSkin());
 			assertEquals(MainMenu.class, next(game).getClass());
+		}
+	}
+
+	@Test
+	public void eachGamePausesItsMusicAtEveryPauseAndStillStopsItWhenTheRoundEnds() throws Exception {
+		Class<?>[] games = { Monster.class, Dracula.class, Pirate.class };
+		Class<?>[] ids = { R.id_monster.class, R.id_dracula.class, R.id_pirate.class };
+		String[] creatures = { "earthworm1", "bat_1", "skull1" };
+		Class<?>[] ends = { MonsterEnd.class, DraculaEnd.class, PirateEnd.class };
+		for (int i = 0; i < 3; i++) {
+			ActivityController<? extends Activity> game = Robolectric.buildActivity(
+					games[i].asSubclass(Activity.class)).setup();
+			MediaPlayer music = sound(R.raw.monster_main);
+			game.pause().resume().pause();
+			assertEquals(State.PAUSED, shadowOf(music).getState());
+			game.resume();
+			playRound(game.get(), ids[i], creatures[i], ends[i]);
 		}
 	}
 

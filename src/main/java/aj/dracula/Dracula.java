@@ -304,15 +304,17 @@ public class Dracula extends Activity implements View.OnTouchListener {
 	protected void onResume() {
 		super.onResume();
 		// The track is resumed only when the flag is already false, i.e. after onPause or
-		// clearView has cleared it.
-		if (!monster_main_check)
+		// clearView has cleared it; the flag is then set again, so the next onPause pauses it.
+		if (!monster_main_check) {
 			monster_main.play();
+			monster_main_check = true;
+		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Pausing clears the flag, so the next onPause will not pause again.
+		// Pausing clears the flag until onResume plays the track again.
 		if (monster_main_check) {
 			monster_main.pause();
 			monster_main_check = false;

@@ -62,7 +62,10 @@ public class DraculaEnd extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		startMenu();
+		// Back goes on only if it stopped the task before it ran; else the task goes on.
+		if (timerTask.cancel()) {
+			startMenu();
+		}
 	}
 
 	/**
@@ -76,7 +79,8 @@ public class DraculaEnd extends Activity {
 	};
 
 	private void startMenu() {
-		// Cancelling first stops the scheduled task from also launching the menu after Back.
+		// Cancelling ends the Timer; onBackPressed goes on only if the task has not run, so the
+		// menu opens once.
 		timer.cancel();
 		VibratorShow.vibratorCancel();
 		// Stores skin 2 in the shared preferences before moving on to the end menu.

@@ -50,7 +50,10 @@ public class DraculaIntro extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		startMonster();
+		// Back goes on only if it stopped the task before it ran; else the task goes on.
+		if (timerTask.cancel()) {
+			startMonster();
+		}
 	}
 
 	TimerTask timerTask = new TimerTask() {
@@ -62,7 +65,8 @@ public class DraculaIntro extends Activity {
 	};
 
 	private void startMonster() {
-		// Cancelling the timer keeps Back and the timer from both launching the game.
+		// Cancelling ends the Timer; onBackPressed goes on only if the task has not run, so the
+		// game opens once.
 		timer.cancel();
 		Intent i = new Intent(DraculaIntro.this, Dracula.class);
 		startActivity(i);

@@ -109,14 +109,14 @@ public class EndMenu extends Activity implements OnClickListener {
 		// The music plays again only if an earlier pause or stop cleared the flag.
 		if (!endMenu_check) {
 			endMenu.play();
+			endMenu_check = true;
 		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// The flag is cleared after the first pause, so later pauses skip pause() and later
-		// resumes call play() again.
+		// The flag is cleared at each pause, and set again when onResume plays the music.
 		if (endMenu_check) {
 			endMenu.pause();
 			endMenu_check = false;

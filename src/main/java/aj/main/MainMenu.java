@@ -97,13 +97,14 @@ public class MainMenu extends Activity implements OnClickListener {
 		// false.
 		if (!mainMenu_check) {
 			mainmenu.play();
+			mainMenu_check = true;
 		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Pause only the first time. After that the flag stays false.
+		// Pause only while playing. The flag stays false until onResume plays again.
 		if (mainMenu_check) {
 			mainmenu.pause();
 			mainMenu_check = false;

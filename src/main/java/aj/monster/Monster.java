@@ -51,7 +51,7 @@ public class Monster extends Activity implements OnTouchListener {
 	private Beeper monster_main;
 	private Beeper monster_touch;
 	/**
-	 * True while the main music has never been stopped or paused.
+	 * True while the main music plays: not stopped, and not paused since the last resume.
 	 */
 	private boolean monster_main_check = true;
 
@@ -292,13 +292,14 @@ public class Monster extends Activity implements OnTouchListener {
 		super.onResume();
 		if (!monster_main_check) {
 			monster_main.play();
+			monster_main_check = true;
 		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// The flag drops after the first pause. From then on, each resume calls play().
+		// The flag drops at each pause and comes back at the resume that plays the music again.
 		if (monster_main_check) {
 			monster_main.pause();
 			monster_main_check = false;

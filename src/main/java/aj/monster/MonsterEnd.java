@@ -74,12 +74,15 @@ public class MonsterEnd extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		startMenu();
+		// Back goes on only if it stopped the task before it ran; else the task goes on.
+		if (timerTask.cancel()) {
+			startMenu();
+		}
 	}
 
 	private void startMenu() {
-		// Cancelling stops the pending task, so back plus timer does not normally open EndMenu
-		// twice.
+		// Cancelling ends the Timer; onBackPressed goes on only if the task has not run, so
+		// EndMenu opens once.
 		timer.cancel();
 		VibratorShow.vibratorCancel();
 

@@ -59,11 +59,15 @@ public class MonsterIntro extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		startMonster();
+		// Back goes on only if it stopped the task before it ran; else the task goes on.
+		if (timerTask.cancel()) {
+			startMonster();
+		}
 	}
 
 	private void startMonster() {
-		// Cancelling stops a second launch if back is pressed before the timer fires.
+		// Cancelling ends the Timer; onBackPressed goes on only if the task has not run, so the
+		// game opens once.
 		timer.cancel();
 		Intent i = new Intent(this, Monster.class);
 		startActivity(i);

@@ -77,13 +77,16 @@ public class PirateEnd extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		startMenu();
+		// Back goes on only if it stopped the task before it ran; else the task goes on.
+		if (timerTask.cancel()) {
+			startMenu();
+		}
 	}
 
 	// 종료 메뉴 화면 전환
 	private void startMenu() {
-		// Cancelling stops the scheduled task, so the back button and the timer cannot both open
-		// the end menu.
+		// Cancelling ends the Timer; onBackPressed goes on only if the task has not run, so the
+		// end menu opens once.
 		timer.cancel();
 		// 진동 해제
 		VibratorShow.vibratorCancel();

@@ -63,13 +63,16 @@ public class PirateIntro extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		startMonster();
+		// Back goes on only if it stopped the task before it ran; else the task goes on.
+		if (timerTask.cancel()) {
+			startMonster();
+		}
 	}
 
 	// 게임 시작
 	private void startMonster() {
-		// Cancelling prevents a second start of the game if back was pressed before the timer
-		// fired.
+		// Cancelling ends the Timer; onBackPressed goes on only if the task has not run, so the
+		// game starts once.
 		timer.cancel();
 		// 게임 화면 전환
 		Intent i = new Intent(PirateIntro.this, Pirate.class);

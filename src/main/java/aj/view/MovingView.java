@@ -89,6 +89,13 @@ public class MovingView extends View {
 
 	boolean clickCheck = false;
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// Once off its screen the view stops its redraw chain, so nothing keeps it alive.
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
 	public void onDraw(Canvas canvas) {
 		// The position moves before the bounds check, so the sprite can go one step past a bound
 		// before it turns back.

@@ -46,13 +46,18 @@ public class MenuTest extends AppHost {
 	}
 
 	@Test
-	public void mainMenuMusicPausesAndResumesWithTheScreen() {
-		ActivityController<MainMenu> menu = Robolectric.buildActivity(MainMenu.class).setup();
-		MediaPlayer music = sound(R.raw.mainmenu);
-		menu.pause();
-		assertEquals(State.PAUSED, shadowOf(music).getState());
-		menu.resume();
-		assertEquals(State.STARTED, shadowOf(music).getState());
+	public void eachMenusMusicPausesAndResumesWithTheScreenEveryTime() {
+		ActivityController<?>[] menus = { Robolectric.buildActivity(MainMenu.class).setup(),
+				Robolectric.buildActivity(EndMenu.class).setup() };
+		MediaPlayer[] musics = { sound(R.raw.mainmenu), sound(R.raw.endmenu) };
+		for (int i = 0; i < 2; i++) {
+			for (int time = 1; time <= 2; time++) {
+				menus[i].pause();
+				assertEquals(State.PAUSED, shadowOf(musics[i]).getState());
+				menus[i].resume();
+				assertEquals(State.STARTED, shadowOf(musics[i]).getState());
+			}
+		}
 	}
 
 	@Test

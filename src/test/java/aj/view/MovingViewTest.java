@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
@@ -69,5 +72,16 @@ public class MovingViewTest extends AppHost {
 			turnedY |= view.dy != dy;
 		}
 		assertTrue(turnedX && turnedY);
+	}
+
+	@Test
+	public void theRedrawsStopWhenTheViewLeavesItsScreen() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		MovingView view = earthworm();
+		screen.setContentView(view);
+		run(100);
+		assertTrue(touch(view, view.x, view.y));
+		((ViewGroup) view.getParent()).removeView(view);
+		assertFalse(view.mHandler.hasMessages(0) || view.mHandler.hasMessages(1));
 	}
 }
