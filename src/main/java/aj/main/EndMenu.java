@@ -38,7 +38,7 @@ public class EndMenu extends Activity implements OnClickListener {
 
 		// The preferences file is shared by every screen under this name. The "skin" value picks
 		// both the background here and the intro that "again" opens.
-		pref = getSharedPreferences("aj.main.Intro", 0);
+		pref = getSharedPreferences("aj.main.Intro", MODE_PRIVATE);
 		checkSkin = pref.getInt("skin", 1);
 		// Only skins 1 to 3 are mapped. Any other value keeps the layout's own background.
 		switch (checkSkin) {

@@ -37,7 +37,7 @@ public class MainMenu extends Activity implements OnClickListener {
 
 		// This is the same preferences file EndMenu and the games use. Its "skin" value sets only
 		// the background here.
-		pref = getSharedPreferences("aj.main.Intro", 0);
+		pref = getSharedPreferences("aj.main.Intro", MODE_PRIVATE);
 		int checkSkin = pref.getInt("skin", 1);
 		// Skins 1 to 3 choose a background. Any other value keeps the layout default.
 		switch (checkSkin) {

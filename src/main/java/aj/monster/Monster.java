@@ -65,7 +65,7 @@ public class Monster extends Activity implements OnTouchListener {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.monster);
 
-		pref = getSharedPreferences("aj.main.Intro", 0);
+		pref = getSharedPreferences("aj.main.Intro", MODE_PRIVATE);
 		editor = pref.edit();
 
 		rlLayout = (RelativeLayout) findViewById(R.id_monster.rlLayout);

@@ -39,7 +39,7 @@ public class MonsterEnd extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		pref = getSharedPreferences("aj.main.Intro", 0);
+		pref = getSharedPreferences("aj.main.Intro", MODE_PRIVATE);
 		editor = pref.edit();
 
 		ImageView ivLayout = new ImageView(this);

@@ -62,7 +62,7 @@ public class Pirate extends Activity implements View.OnTouchListener {
 		setContentView(R.layout.pirate);
 
 		pref = getSharedPreferences(
-				"aj.main.Intro", 0);
+				"aj.main.Intro", MODE_PRIVATE);
 		editor = pref.edit();
 
 		// 레이아웃 정의

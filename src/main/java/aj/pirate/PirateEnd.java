@@ -47,7 +47,7 @@ public class PirateEnd extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		pref = getSharedPreferences(
-				"aj.main.Intro", 0);
+				"aj.main.Intro", MODE_PRIVATE);
 		editor = pref.edit();
 
 		ImageView ivLayout = new ImageView(this);

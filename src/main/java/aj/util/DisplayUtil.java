@@ -11,19 +11,18 @@ import android.util.TypedValue;
 public class DisplayUtil {
 	
 	/**
-	 * Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this turns dp into pixels. The cast drops the
-	 * fraction.
+	 * This turns dp into pixels. The cast drops the fraction.
 	 */
 	public static int changeDip(Context context,  int data){
 		Resources r = context.getResources(); 
-		float dip = TypedValue.applyDimension(1, data, r.getDisplayMetrics());
+		float dip = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, data, r.getDisplayMetrics());
 		return (int) dip;
 	}
 	
 	public static int changePx(Context context,  int data){
 		Resources r = context.getResources(); 
-		// Unit 0 is COMPLEX_UNIT_PX, so the value comes back unchanged.
-		float px = TypedValue.applyDimension(0, data, r.getDisplayMetrics());
+		// A pixel value comes back unchanged.
+		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, data, r.getDisplayMetrics());
 		return (int) px;
 	}
 }

@@ -44,7 +44,7 @@ public class Intro extends Activity {
 					}).show();
 		} else {
 
-			pref = getSharedPreferences("aj.main.Intro", 0);
+			pref = getSharedPreferences("aj.main.Intro", MODE_PRIVATE);
 			// A skin value other than 1, 2 or 3 keeps the default window background.
 			int checkSkin = pref.getInt("skin", 1); // default 1 : 대왕악어, 2 : 뱀파이어, 3 : 해적
 
