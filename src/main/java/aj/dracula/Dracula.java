@@ -108,11 +108,11 @@ public class Dracula extends Activity implements View.OnTouchListener {
 
 		// Builds the tooth lists before any touch listener exists; setListener runs later from the
 		// animation callback.
-		defalutSetting();
+		defaultSetting();
 		setRandom();
 	}
 
-	private void defalutSetting() {
+	private void defaultSetting() {
 		monster_main = new Beeper(Dracula.this, R.raw.monster_main);
 		// The background track loops until stopped in clearView or paused in onPause.
 		monster_main.player.setLooping(true);

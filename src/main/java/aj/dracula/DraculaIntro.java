@@ -52,7 +52,7 @@ public class DraculaIntro extends Activity {
 		super.onBackPressed();
 		// Back goes on only if it stopped the task before it ran; else the task goes on.
 		if (timerTask.cancel()) {
-			startMonster();
+			startDracula();
 		}
 	}
 
@@ -60,11 +60,11 @@ public class DraculaIntro extends Activity {
 		// Runs on the Timer's own thread rather than the UI thread.
 		@Override
 		public void run() {
-			startMonster();
+			startDracula();
 		}
 	};
 
-	private void startMonster() {
+	private void startDracula() {
 		// Cancelling ends the Timer; onBackPressed goes on only if the task has not run, so the
 		// game opens once.
 		timer.cancel();

@@ -110,12 +110,12 @@ public class Monster extends Activity implements OnTouchListener {
 				});
 			}
 		});
-		defalutSetting();
+		defaultSetting();
 		// randomBoom is fixed once per activity instance. Each new round is a new Monster.
 		setRandom();
 	}
 
-	private void defalutSetting() {
+	private void defaultSetting() {
 		// BGM
 		monster_main = new Beeper(this, R.raw.monster_main);
 		monster_main.player.setLooping(true);

@@ -121,11 +121,11 @@ public class Pirate extends Activity implements View.OnTouchListener {
 		});
 		// Sound and tooth lists are set up right away, while touch handling waits for the logo
 		// animations above.
-		defalutSetting();
+		defaultSetting();
 		setRandom();
 	}
 
-	private void defalutSetting() {
+	private void defaultSetting() {
 		// 사운드 재생
 		monster_main = new Beeper(this, R.raw.monster_main);
 		// The background sound loops until onPause or clearView stops it.

@@ -26,7 +26,7 @@ public class PirateIntro extends Activity {
 		@Override
 		public void run() {
 			// 게임 시작 함수
-			startMonster();
+			startPirate();
 		}
 	};
 
@@ -65,12 +65,12 @@ public class PirateIntro extends Activity {
 		super.onBackPressed();
 		// Back goes on only if it stopped the task before it ran; else the task goes on.
 		if (timerTask.cancel()) {
-			startMonster();
+			startPirate();
 		}
 	}
 
 	// 게임 시작
-	private void startMonster() {
+	private void startPirate() {
 		// Cancelling ends the Timer; onBackPressed goes on only if the task has not run, so the
 		// game starts once.
 		timer.cancel();

@@ -23,7 +23,7 @@ public class MovingView extends View {
 
 	private Beeper clickSound;
 
-	public MovingView(Context context, int image1Resouce, int image2Resouce, int image3Resouce, int soundResouce) {
+	public MovingView(Context context, int image1Resource, int image2Resource, int image3Resource, int soundResource) {
 		super(context);
 
 		// changePx leaves the value as it is, so the bounds are always 480 by 800 pixels, whatever
@@ -36,16 +36,16 @@ public class MovingView extends View {
 		dx = 4;
 		dy = 6;
 
-		character[0] = BitmapFactory.decodeResource(getResources(), image1Resouce);
-		character[1] = BitmapFactory.decodeResource(getResources(), image2Resouce);
-		characterTouch = BitmapFactory.decodeResource(getResources(), image3Resouce);
+		character[0] = BitmapFactory.decodeResource(getResources(), image1Resource);
+		character[1] = BitmapFactory.decodeResource(getResources(), image2Resource);
+		characterTouch = BitmapFactory.decodeResource(getResources(), image3Resource);
 
 		// x and y are the centre of the sprite, so drawing and hit tests offset them by half the
 		// size of the first frame.
 		cw = character[0].getWidth() / 2; // 캐릭터 가로, 세로 크기의 반
 		ch = character[0].getHeight() / 2;
 
-		clickSound = new Beeper(context, soundResouce);
+		clickSound = new Beeper(context, soundResource);
 
 		setOnTouchListener(new OnTouchListener() {
 			@Override
